@@ -1,0 +1,23 @@
+package LorneVo;
+
+final class ConditionalOutputStream extends DataSink {
+    private final ByteConsumer sink;
+    private final String key;
+    private final EntryStore store;
+    
+    public ConditionalOutputStream(String key, EntryStore store, ByteConsumer sink) {
+        this.key = key;
+        this.store = store;
+        this.sink = sink;
+    }
+    
+    @Override
+    public void write(byte[] buffer, int offset, int length)
+            throws RuntimeException {
+        // Bytes pass through when the key has no entry in the store or its entry is active. An
+        // existing inactive entry drops them.
+        if(!(store.lookup(key) != null) || store.isActive(key)) {
+            sink.append(buffer, offset, length);
+        }
+    }
+}

@@ -1,11 +1,11 @@
 package LorneVo;
 
-final class ConditionalOutputStream extends DataSink {
-    private final ByteConsumer sink;
+final class ConditionalOutputStream extends ByteWriter {
+    private final ByteWriter sink;
     private final String key;
     private final EntryStore store;
     
-    public ConditionalOutputStream(String key, EntryStore store, ByteConsumer sink) {
+    public ConditionalOutputStream(String key, EntryStore store, ByteWriter sink) {
         this.key = key;
         this.store = store;
         this.sink = sink;
@@ -17,7 +17,7 @@ final class ConditionalOutputStream extends DataSink {
         // Bytes pass through when the key has no entry in the store or its entry is active. An
         // existing inactive entry drops them.
         if(!(store.lookup(key) != null) || store.isActive(key)) {
-            sink.append(buffer, offset, length);
+            sink.write(buffer, offset, length);
         }
     }
 }

@@ -1,0 +1,9 @@
+package LorneVo;
+
+/**
+ * The operator of a comparison condition.
+ */
+public enum ComparisonOperator {
+  IS,
+  EQUAL
+}

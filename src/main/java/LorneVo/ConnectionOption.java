@@ -1,0 +1,8 @@
+package LorneVo;
+
+/**
+ * Typed connection options, read through ConnectionSettings.getOption under their own names.
+ */
+public enum ConnectionOption {
+  PageBufferMaxPages
+}

@@ -1,0 +1,7 @@
+package LorneVo;
+
+/**
+ * A connection of the driver, as plan steps receive it.
+ */
+public interface DriverConnection {
+}

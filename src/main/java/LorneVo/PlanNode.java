@@ -1,0 +1,7 @@
+package LorneVo;
+
+/**
+ * A node of a query plan.
+ */
+public abstract class PlanNode {
+}

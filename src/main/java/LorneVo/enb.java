@@ -1,0 +1,7 @@
+package LorneVo;
+
+/**
+ * The context an ExecutionHook is run with.
+ */
+public class enb {
+}

@@ -1,0 +1,7 @@
+package LorneVo;
+
+/**
+ * The cipher parameters an EncryptionKeySpec holds beside its key.
+ */
+class loa {
+}

@@ -35,7 +35,7 @@ public class ErrorChainException extends DriverException {
   }
 
   private String buildMessage() {
-    if(!StringUtil.isEmpty(this.message)) {
+    if(!Util.isEmpty(this.message)) {
         return this.message;
     }
     return getLastEntry().getMessage();

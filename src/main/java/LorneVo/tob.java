@@ -1,0 +1,8 @@
+package LorneVo;
+
+/**
+ * A result row handed to an lfc column source.
+ */
+public class tob
+{
+}

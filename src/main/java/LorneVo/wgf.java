@@ -1,0 +1,8 @@
+package LorneVo;
+
+/**
+ * Log categories.
+ */
+public enum wgf {
+  ak
+}

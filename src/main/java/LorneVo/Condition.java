@@ -1,0 +1,7 @@
+package LorneVo;
+
+/**
+ * An expression that is a truth condition: logical, unary (NOT) or comparison.
+ */
+public abstract class Condition extends Expression {
+}

@@ -1,0 +1,7 @@
+package LorneVo;
+
+/**
+ * A node of a parsed SQL expression.
+ */
+public abstract class Expression {
+}

@@ -1,0 +1,8 @@
+package LorneVo;
+
+/**
+ * The type of a constant value.
+ */
+public enum ValueType {
+  BOOLEAN
+}

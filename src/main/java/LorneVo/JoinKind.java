@@ -1,0 +1,8 @@
+package LorneVo;
+
+/**
+ * The rewrite a JoinOperatorRule makes.
+ */
+public enum JoinKind {
+    SemiAntiJoinEXISTS
+}

@@ -1,0 +1,8 @@
+package LorneVo;
+
+/**
+ * The rewrite a JoinOptimizationRule makes.
+ */
+public enum OptimizationKind {
+    SemiAntiJoinIN
+}

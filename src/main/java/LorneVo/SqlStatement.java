@@ -1,0 +1,7 @@
+package LorneVo;
+
+/**
+ * A parsed SQL statement.
+ */
+public abstract class SqlStatement {
+}

@@ -1,0 +1,7 @@
+package LorneVo;
+
+/**
+ * The log a plan's execution writes to; handed in by the caller.
+ */
+public interface ExecutionLog {
+}

@@ -1,0 +1,7 @@
+package LorneVo;
+
+/**
+ * Where a query's messages are kept; handed in by the caller.
+ */
+public interface MessageBuffer {
+}

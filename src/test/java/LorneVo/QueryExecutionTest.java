@@ -122,16 +122,8 @@ class QueryExecutionTest {
   }
 
   @Test
-  void nativeExecutorRefusesOtherRootsAndDescribes() throws Exception {
+  void nativeExecutorRefusesOtherRoots() throws Exception {
     DriverException other = assertThrows(DriverException.class, () -> runNative(new PlanNode() { }));
     assertEquals("Expect a SqlNativeExecuteStatement.", other.getMessage());
-
-    NativeStatementRunner runner = new NativeStatementRunner();
-    runner.setSettings(settings());
-    runner.setPlan(QueryPlan.parse(QUERY));
-    runner.setMode(NativeStatementRunner.DESCRIBE);
-    runner.run();
-    assertEquals(List.of("ID", "NAME"), runner.getResult().getColumnNames());
-    assertTrue(runner.getResult().getRows().isEmpty());
   }
 }

@@ -1,0 +1,108 @@
+package LorneVo;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the text converter engine, an outside engine that can't be had here. convertText
+ * reads simple markup (elements, attributes, comments, processing instructions, entities, text),
+ * fires one event per part to its ConverterEvents and returns the text content, entities resolved
+ * (and, with backslash conversion on, \n and \t turned into line feed and tab). Mismatched, unclosed
+ * or stray markup fires a conversion error at its offset; null text is rejected.
+ */
+class TextConverterEngine {
+
+	private static final Pattern PART = Pattern.compile("<!--(.*?)-->|<\\?([\\w:]+)\\s*(.*?)\\?>|</([\\w:]+)\\s*>"
+			+ "|<([\\w:]+)((?:\\s+[\\w:]+=\"[^\"]*\")*)\\s*(/?)>|&(\\w+);|([^<&]+)|([<&])", Pattern.DOTALL);
+	private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:]+)=\"([^\"]*)\"");
+	private static final Map<String, String> ENTITIES = Map.of("amp", "&", "lt", "<", "gt", ">", "quot", "\"", "apos", "'");
+
+	private final ConverterEvents events;
+	private final Object eventTarget;
+	/** Set by the owner while it applies its defaults. */
+	boolean settingDefaults;
+	private boolean expressionConversion;
+	private boolean multilineOnly;
+	private boolean backslashConversion;
+
+	TextConverterEngine(ConverterEvents events, Object eventTarget) {
+		this.events = events;
+		this.eventTarget = eventTarget;
+	}
+
+	void setExpressionConversion(boolean value) throws EngineException {
+		expressionConversion = value;
+	}
+
+	void setMultilineOnly(boolean value) throws EngineException {
+		multilineOnly = value;
+	}
+
+	void setBackslashConversion(boolean value) throws EngineException {
+		backslashConversion = value;
+	}
+
+	String convertText(String text) throws EngineException {
+		if(text == null) {
+			throw new EngineException("no text to convert");
+		}
+		StringBuilder out = new StringBuilder();
+		Deque<String> open = new ArrayDeque<>();
+		Matcher part = PART.matcher(text);
+		while(part.find()) {
+			String parent = open.isEmpty() ? "" : open.peek();
+			if(part.group(1) != null) {
+				events.fireComment(part.group(1), parent, "");
+			} else if(part.group(2) != null) {
+				events.fireInstruction(part.group(2), part.group(3), "");
+			} else if(part.group(4) != null) {
+				if(!part.group(4).equals(parent)) {
+					events.fireConversionError(part.start(), "unexpected </" + part.group(4) + ">");
+				} else {
+					open.pop();
+					events.fireEndElement(parent, "", open.size(), "");
+				}
+			} else if(part.group(5) != null) {
+				String attributes = part.group(6).trim();
+				events.fireStartElement(part.group(5), "", open.size(), attributes);
+				Matcher attribute = ATTRIBUTE.matcher(attributes);
+				while(attribute.find()) {
+					if(attribute.group(1).startsWith("xmlns")) {
+						events.fireNamespace(attribute.group(1).replaceFirst("^xmlns:?", ""), attribute.group(2), "", attribute.group());
+					} else {
+						events.fireAttribute(attribute.group(1), attribute.group(2));
+					}
+				}
+				if(part.group(7).isEmpty()) {
+					open.push(part.group(5));
+				} else {
+					events.fireEndElement(part.group(5), "", open.size(), "");
+				}
+			} else if(part.group(8) != null) {
+				String value = ENTITIES.get(part.group(8));
+				if(value == null) {
+					events.fireConversionError(part.start(), "unknown entity " + part.group());
+					value = part.group();
+				} else {
+					events.fireEntity(part.group(8), "", value, "");
+				}
+				out.append(value);
+			} else if(part.group(9) != null) {
+				String content = backslashConversion ? part.group(9).replace("\\n", "\n").replace("\\t", "\t") : part.group(9);
+				events.fireText(content, parent, "");
+				out.append(content);
+			} else {
+				events.fireConversionError(part.start(), "stray " + part.group());
+				out.append(part.group());
+			}
+		}
+		if(!open.isEmpty()) {
+			events.fireConversionError(text.length(), "unclosed <" + open.peek() + ">");
+		}
+		events.fireEndDocument();
+		return out.toString();
+	}
+}

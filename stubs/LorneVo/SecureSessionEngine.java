@@ -9,26 +9,20 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for the secure session engine, an outside engine that can't be had here. It keeps the
- * settings it is given (a null one is rejected) and sends requests in memory: the first request
- * fires a handshake with the entropy, public key, cipher, HMAC algorithm and expression setting; a
- * keyed request fires a challenge holding the HMAC of initvector + text under its key; each request
- * then fires the transfer of its text's bytes, the response (its transformText) and a status
- * counting the requests sent. transformText returns the text in Base64. Null text and an empty key
- * are rejected.
+ * Stand-in for the outside secure session engine: keeps its settings; a request fires a handshake
+ * (first only), a challenge with the HMAC of initvector + text (keyed only), transfer, response
+ * (transformText: Base64) and status. Null settings or text and an empty key are rejected.
  */
 class SecureSessionEngine {
 
 	private final SessionEvents events;
-	private final Object eventTarget;
-	/** Set by the owner while it applies its defaults. */
+	/** On while the owner sets defaults. */
 	boolean initializing;
 	private final Map<String, Object> settings = new HashMap<>();
 	private int sent;
 
 	SecureSessionEngine(SessionEvents events, Object eventTarget) {
 		this.events = events;
-		this.eventTarget = eventTarget;
 	}
 
 	private void set(String name, Object value) throws EngineException {
@@ -38,51 +32,51 @@ class SecureSessionEngine {
 		settings.put(name, value);
 	}
 
-	void setConvertExpressions(boolean value) throws EngineException { set("ConvertExpressions", value); }
-	void setEntropy(String value) throws EngineException { set("Entropy", value); }
-	void setCompressPackets(boolean value) throws EngineException { set("CompressPackets", value); }
-	void setProxyServer(String value) throws EngineException { set("ProxyServer", value); }
-	void setProxyPort(String value) throws EngineException { set("ProxyPort", value); }
-	void setProxyUser(String value) throws EngineException { set("ProxyUser", value); }
-	void setProxyPassword(String value) throws EngineException { set("ProxyPassword", value); }
-	void setCipher(String value) throws EngineException { set("Cipher", value); }
-	void setPublicKey(String value) throws EngineException { set("PublicKey", value); }
-	void setPrivateKey(String value) throws EngineException { set("PrivateKey", value); }
-	void setClientType(int value) throws EngineException { set("ClientType", value); }
-	void setClientAppName(String value) throws EngineException { set("ClientAppName", value); }
-	void setClientAppVersion(String value) throws EngineException { set("ClientAppVersion", value); }
-	void setClientAppVendor(String value) throws EngineException { set("ClientAppVendor", value); }
-	void setClientAppUrl(String value) throws EngineException { set("ClientAppUrl", value); }
-	void setClientAppPlatform(String value) throws EngineException { set("ClientAppPlatform", value); }
-	void setClientAppLocale(String value) throws EngineException { set("ClientAppLocale", value); }
-	void setClientAppLogonName(String value) throws EngineException { set("ClientAppLogonName", value); }
-	void setClientAppLogonPassword(String value) throws EngineException { set("ClientAppLogonPassword", value); }
-	void setClientAppId(String value) throws EngineException { set("ClientAppId", value); }
-	void setClientAppRegion(String value) throws EngineException { set("ClientAppRegion", value); }
-	void setPeerCipher(String value) throws EngineException { set("PeerCipher", value); }
-	void setPassportCertificateLogin(boolean value) throws EngineException { set("PassportCertificateLogin", value); }
-	void setPeerPublicKey(String value) throws EngineException { set("PeerPublicKey", value); }
-	void setPassportProject(String value) throws EngineException { set("PassportProject", value); }
-	void setPassportEndpoint(String value) throws EngineException { set("PassportEndpoint", value); }
-	void setPassportMembership(String value) throws EngineException { set("PassportMembership", value); }
-	void setPassportPassword(String value) throws EngineException { set("PassportPassword", value); }
-	void setPassportUser(String value) throws EngineException { set("PassportUser", value); }
-	void setNormalClientType(String value) throws EngineException { set("NormalClientType", value); }
-	void setAutoSignBackIn(boolean value) throws EngineException { set("AutoSignBackIn", value); }
-	void setIgnoreHandshakeFailures(boolean value) throws EngineException { set("IgnoreHandshakeFailures", value); }
-	void setSessionPreferenceListener(String value) throws EngineException { set("SessionPreferenceListener", value); }
-	void setUpdateListener(String value) throws EngineException { set("UpdateListener", value); }
-	void setGetThreadsListener(String value) throws EngineException { set("GetThreadsListener", value); }
-	void setPreloadThreads(boolean value) throws EngineException { set("PreloadThreads", value); }
-	void setGetSettingsListener(String value) throws EngineException { set("GetSettingsListener", value); }
-	void setHmacAlgorithm(String value) throws EngineException { set("HmacAlgorithm", value); }
-	void setPeerClientType(int value) throws EngineException { set("PeerClientType", value); }
-	void setP2pPublicKey(String value) throws EngineException { set("P2pPublicKey", value); }
-	void setP2pPrivateKey(String value) throws EngineException { set("P2pPrivateKey", value); }
-	void setPeerRefreshMinutes(int value) throws EngineException { set("PeerRefreshMinutes", value); }
-	void setPeerAppName(String value) throws EngineException { set("PeerAppName", value); }
-	void setPeerAppVendor(String value) throws EngineException { set("PeerAppVendor", value); }
-	void setPeerAppVersion(String value) throws EngineException { set("PeerAppVersion", value); }
+	void setConvertExpressions(boolean v) { settings.put("ConvertExpressions", v); }
+	void setEntropy(String v) throws EngineException { set("Entropy", v); }
+	void setCompressPackets(boolean v) { settings.put("CompressPackets", v); }
+	void setProxyServer(String v) throws EngineException { set("ProxyServer", v); }
+	void setProxyPort(String v) throws EngineException { set("ProxyPort", v); }
+	void setProxyUser(String v) throws EngineException { set("ProxyUser", v); }
+	void setProxyPassword(String v) throws EngineException { set("ProxyPassword", v); }
+	void setCipher(String v) throws EngineException { set("Cipher", v); }
+	void setPublicKey(String v) throws EngineException { set("PublicKey", v); }
+	void setPrivateKey(String v) throws EngineException { set("PrivateKey", v); }
+	void setClientType(int v) { settings.put("ClientType", v); }
+	void setClientAppName(String v) throws EngineException { set("ClientAppName", v); }
+	void setClientAppVersion(String v) throws EngineException { set("ClientAppVersion", v); }
+	void setClientAppVendor(String v) throws EngineException { set("ClientAppVendor", v); }
+	void setClientAppUrl(String v) throws EngineException { set("ClientAppUrl", v); }
+	void setClientAppPlatform(String v) throws EngineException { set("ClientAppPlatform", v); }
+	void setClientAppLocale(String v) throws EngineException { set("ClientAppLocale", v); }
+	void setClientAppLogonName(String v) throws EngineException { set("ClientAppLogonName", v); }
+	void setClientAppLogonPassword(String v) throws EngineException { set("ClientAppLogonPassword", v); }
+	void setClientAppId(String v) throws EngineException { set("ClientAppId", v); }
+	void setClientAppRegion(String v) throws EngineException { set("ClientAppRegion", v); }
+	void setPeerCipher(String v) throws EngineException { set("PeerCipher", v); }
+	void setPassportCertificateLogin(boolean v) { settings.put("PassportCertificateLogin", v); }
+	void setPeerPublicKey(String v) throws EngineException { set("PeerPublicKey", v); }
+	void setPassportProject(String v) throws EngineException { set("PassportProject", v); }
+	void setPassportEndpoint(String v) throws EngineException { set("PassportEndpoint", v); }
+	void setPassportMembership(String v) throws EngineException { set("PassportMembership", v); }
+	void setPassportPassword(String v) throws EngineException { set("PassportPassword", v); }
+	void setPassportUser(String v) throws EngineException { set("PassportUser", v); }
+	void setNormalClientType(String v) throws EngineException { set("NormalClientType", v); }
+	void setAutoSignBackIn(boolean v) { settings.put("AutoSignBackIn", v); }
+	void setIgnoreHandshakeFailures(boolean v) { settings.put("IgnoreHandshakeFailures", v); }
+	void setSessionPreferenceListener(String v) throws EngineException { set("SessionPreferenceListener", v); }
+	void setUpdateListener(String v) throws EngineException { set("UpdateListener", v); }
+	void setGetThreadsListener(String v) throws EngineException { set("GetThreadsListener", v); }
+	void setPreloadThreads(boolean v) { settings.put("PreloadThreads", v); }
+	void setGetSettingsListener(String v) throws EngineException { set("GetSettingsListener", v); }
+	void setHmacAlgorithm(String v) throws EngineException { set("HmacAlgorithm", v); }
+	void setPeerClientType(int v) { settings.put("PeerClientType", v); }
+	void setP2pPublicKey(String v) throws EngineException { set("P2pPublicKey", v); }
+	void setP2pPrivateKey(String v) throws EngineException { set("P2pPrivateKey", v); }
+	void setPeerRefreshMinutes(int v) { settings.put("PeerRefreshMinutes", v); }
+	void setPeerAppName(String v) throws EngineException { set("PeerAppName", v); }
+	void setPeerAppVendor(String v) throws EngineException { set("PeerAppVendor", v); }
+	void setPeerAppVersion(String v) throws EngineException { set("PeerAppVersion", v); }
 
 	void submit(SessionRequest request) throws EngineException {
 		if(request.text == null) {
@@ -108,7 +102,6 @@ class SecureSessionEngine {
 			throw new EngineException("empty key");
 		}
 		try {
-			// "sha-256" names the JDK's HmacSHA256.
 			Mac mac = Mac.getInstance("Hmac" + String.valueOf(settings.get("HmacAlgorithm")).replace("-", "").toUpperCase());
 			mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), mac.getAlgorithm()));
 			return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));

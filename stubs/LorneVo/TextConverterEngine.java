@@ -7,22 +7,19 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the text converter engine, an outside engine that can't be had here. convertText
- * reads simple markup (elements, attributes, comments, processing instructions, entities, text),
- * fires one event per part to its ConverterEvents and returns the text content, entities resolved
- * (and, with backslash conversion on, \n and \t turned into line feed and tab). Mismatched, unclosed
- * or stray markup fires a conversion error at its offset; null text is rejected.
+ * Stand-in for the outside text converter engine: reads simple markup, fires an event per part and
+ * returns the text, entities resolved (\n, \t converted if set). A lone < or & is text; bad nesting
+ * fires a conversion error at its offset; null text is rejected.
  */
 class TextConverterEngine {
 
 	private static final Pattern PART = Pattern.compile("<!--(.*?)-->|<\\?([\\w:]+)\\s*(.*?)\\?>|</([\\w:]+)\\s*>"
-			+ "|<([\\w:]+)((?:\\s+[\\w:]+=\"[^\"]*\")*)\\s*(/?)>|&(\\w+);|([^<&]+)|([<&])", Pattern.DOTALL);
+			+ "|<([\\w:]+)((?:\\s+[\\w:]+=\"[^\"]*\")*)\\s*(/?)>|&(\\w+);|([^<&]+|[<&])", Pattern.DOTALL);
 	private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:]+)=\"([^\"]*)\"");
 	private static final Map<String, String> ENTITIES = Map.of("amp", "&", "lt", "<", "gt", ">", "quot", "\"", "apos", "'");
 
 	private final ConverterEvents events;
-	private final Object eventTarget;
-	/** Set by the owner while it applies its defaults. */
+	/** On while the owner sets defaults. */
 	boolean settingDefaults;
 	private boolean expressionConversion;
 	private boolean multilineOnly;
@@ -30,20 +27,11 @@ class TextConverterEngine {
 
 	TextConverterEngine(ConverterEvents events, Object eventTarget) {
 		this.events = events;
-		this.eventTarget = eventTarget;
 	}
 
-	void setExpressionConversion(boolean value) throws EngineException {
-		expressionConversion = value;
-	}
-
-	void setMultilineOnly(boolean value) throws EngineException {
-		multilineOnly = value;
-	}
-
-	void setBackslashConversion(boolean value) throws EngineException {
-		backslashConversion = value;
-	}
+	void setExpressionConversion(boolean value) throws EngineException { expressionConversion = value; }
+	void setMultilineOnly(boolean value) throws EngineException { multilineOnly = value; }
+	void setBackslashConversion(boolean value) throws EngineException { backslashConversion = value; }
 
 	String convertText(String text) throws EngineException {
 		if(text == null) {
@@ -70,11 +58,7 @@ class TextConverterEngine {
 				events.fireStartElement(part.group(5), "", open.size(), attributes);
 				Matcher attribute = ATTRIBUTE.matcher(attributes);
 				while(attribute.find()) {
-					if(attribute.group(1).startsWith("xmlns")) {
-						events.fireNamespace(attribute.group(1).replaceFirst("^xmlns:?", ""), attribute.group(2), "", attribute.group());
-					} else {
-						events.fireAttribute(attribute.group(1), attribute.group(2));
-					}
+					events.fireAttribute(attribute.group(1), attribute.group(2));
 				}
 				if(part.group(7).isEmpty()) {
 					open.push(part.group(5));
@@ -90,13 +74,10 @@ class TextConverterEngine {
 					events.fireEntity(part.group(8), "", value, "");
 				}
 				out.append(value);
-			} else if(part.group(9) != null) {
+			} else {
 				String content = backslashConversion ? part.group(9).replace("\\n", "\n").replace("\\t", "\t") : part.group(9);
 				events.fireText(content, parent, "");
 				out.append(content);
-			} else {
-				events.fireConversionError(part.start(), "stray " + part.group());
-				out.append(part.group());
 			}
 		}
 		if(!open.isEmpty()) {

@@ -1,15 +1,12 @@
 package LorneVo;
 
 /**
- * A request a SecureSessionEngine sends: its text and, for a keyed request, its order, key and
- * initialization vector.
+ * A request a SecureSessionEngine sends: text, and for a keyed one order, key, init vector.
  */
 public class SessionRequest {
 
 	final int ordered;
-	final String key;
-	final String initvector;
-	final String text;
+	final String key, initvector, text;
 
 	public SessionRequest(String text) {
 		this(0, null, null, text);

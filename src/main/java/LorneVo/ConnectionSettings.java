@@ -24,4 +24,15 @@ public class ConnectionSettings implements DriverConnection {
   public int getOption(ConnectionOption option, int fallback) {
     return getInt(option.name(), fallback);
   }
+
+  // The request that result writers commit their rows to; the caller sets it.
+  private volatile ExecutionRequest resultTarget;
+
+  public void setResultTarget(ExecutionRequest request) {
+    resultTarget = request;
+  }
+
+  public ExecutionRequest getResultTarget() {
+    return resultTarget;
+  }
 }

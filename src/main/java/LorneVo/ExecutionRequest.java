@@ -38,4 +38,11 @@ public class ExecutionRequest {
   public Object getAttribute(String name) {
     return attributes.get(name);
   }
+
+  // The service's answer to this request, as named elements.
+  private final FeedElement response = new FeedElement();
+
+  public FeedElement getResponse() {
+    return response;
+  }
 }

@@ -18,7 +18,7 @@ public class FileDeleteHandler implements StatementHandler, ResponseHandler {
             eDeleteUrl.execute();
         } catch(DriverException e) {
             req.setValue("Success", "False");
-            req.setValue("ErrorMessage", StringUtil.getMessage(e));
+            req.setValue("ErrorMessage", Util.getMessage(e));
             req.commitRow();
         }
     }

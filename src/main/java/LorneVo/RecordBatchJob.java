@@ -14,7 +14,7 @@ public class RecordBatchJob extends JobListener {
   private final ExecutionRequest request;
   private final ConnectionSettings settings;
   private final ResultRow template;
-  private final RowSource rows;
+  private final RowReader rows;
   private final ArrayList<String> columnNames;
   private final int[] columnIndexes;
   private final ColumnInfo[] columnTypes;
@@ -30,7 +30,7 @@ public class RecordBatchJob extends JobListener {
   private static final int EFFECTIVE_CONTENT_LENGTH = 10 * 1024 * 1024;
 
   public RecordBatchJob(ExecutionRequest request, ConnectionSettings settings,
-    ResultRow template, RowSource rows, ArrayList<String> columnNames, int[] columnIndexes,
+    ResultRow template, RowReader rows, ArrayList<String> columnNames, int[] columnIndexes,
         ColumnInfo[] columnTypes, XmlRequestWriter xmlWriter) {
     super(false);
     this.request = request;
@@ -80,7 +80,7 @@ public class RecordBatchJob extends JobListener {
       ArrayList values = new ArrayList();
       for (int c = 0; c < columnIndexes.length; c++) {
         // A null value becomes "" before formatting, so every column produces a field.
-        String value = StringUtil.nvl(rows.getValue(columnIndexes[c]), "");
+        String value = Util.nvl(rows.getValue(columnIndexes[c]), "");
         values.add(ValueFormatter.format(columnTypes[c], value));
       }
 
@@ -175,19 +175,19 @@ public class RecordBatchJob extends JobListener {
     Vector rowsToWrite = itemJob.getRows();
     boolean isKnownError = false;
     String statusCode = null;
-    String errorMessage = StringUtil.getMessage(exception);
+    String errorMessage = Util.getMessage(exception);
 
     // Messages of the form "[code] text" carry a status code
-    if (!StringUtil.isEmpty(errorMessage)) {
+    if (!Util.isEmpty(errorMessage)) {
     char firstChar = errorMessage.charAt(0);
     if (firstChar == '[') {
         int idx = errorMessage.indexOf(']');
         if (idx > 1) {
           String code = errorMessage.substring(1, idx);
-          if (StringUtil.isNumeric(code)) {
+          if (Util.isNumeric(code)) {
             statusCode = code;
             isKnownError = true;
-            errorMessage = StringUtil.trim(errorMessage.substring(idx + 1));
+            errorMessage = Util.trim(errorMessage.substring(idx + 1));
           }
         }
       }
@@ -196,7 +196,7 @@ public class RecordBatchJob extends JobListener {
     try {
       for (Iterator rows = rowsToWrite.iterator(); rows.hasNext();) {
         ResultRow row = (ResultRow)rows.next();
-        if (StringUtil.isEmpty(row.get("Success"))) {
+        if (Util.isEmpty(row.get("Success"))) {
           row.set("Success", "false");
           // The status stays null when the message carried no numeric code.
           row.set("ErrorStatusCode", statusCode);
@@ -204,10 +204,6 @@ public class RecordBatchJob extends JobListener {
           row.set("ErrorDescription", errorMessage);
           row.set("AffectedRows", "0");
         }
-      }
-    } catch (DriverException e) {
-      if (firstError == null) {
-        firstError = e;
       }
     } finally {
       try {

@@ -11,20 +11,20 @@ import java.util.concurrent.atomic.AtomicLong;
  * each batch to a WorkerPool as a BatchTask. Every row reaches the ResultWriter: after its task
  * completes or fails, or directly when it is too large to send.
  */
-public class RecordBatchUploader extends TaskHandler {
+public class RecordBatchUploader extends JobListener {
     /**
      * Byte budget for one batch's where clause, as computeRowLength estimates it, plus 2 per extra
      * row for the OR joiner.
      */
     private static int MaxPayloadLength = 300000;
 
-    private final RecordFactory recordFactory;
-    private final Settings settings;
-    private final DataRecord template;
+    private final ExecutionRequest recordFactory;
+    private final ConnectionSettings settings;
+    private final ResultRow template;
     private final RowReader reader;
     private final FieldResolver fieldResolver;
     private final ItemList<Column> columns;
-    private final PostDataBuilder requestSender;
+    private final XmlRequestWriter requestSender;
     private List<FieldInfo> fields;
     private String[] columnNames;
     private int baseLength;
@@ -39,15 +39,15 @@ public class RecordBatchUploader extends TaskHandler {
      * Keeps only the first error from callbacks or result writing, and execute rethrows it after
      * the pool shuts down. Volatile, so a value set in a callback is seen there.
      */
-    private volatile DataException firstError;
+    private volatile DriverException firstError;
 
-    public RecordBatchUploader(RecordFactory recordFactory,
-                               Settings settings,
-                               DataRecord template,
+    public RecordBatchUploader(ExecutionRequest recordFactory,
+                               ConnectionSettings settings,
+                               ResultRow template,
                                RowReader reader,
                                FieldResolver fieldResolver,
                                ItemList<Column> columns,
-                               PostDataBuilder requestSender) {
+                               XmlRequestWriter requestSender) {
         super(false);
         this.recordFactory = recordFactory;
         this.settings = settings;
@@ -62,7 +62,7 @@ public class RecordBatchUploader extends TaskHandler {
      * Order matters: collectColumns sets columnNames, resolveFields needs them, and fields must
      * exist before the fixed length and the ResultWriter are built.
      */
-    public void execute() throws DataException {
+    public void execute() throws DriverException {
         int batchSize = settings.getInt("BatchSize", 10000);
         int maxThreads = Math.max(1, settings.getInt("MaxThreads", 5));
         WorkerPool threadPool = new WorkerPool(this, maxThreads);
@@ -73,7 +73,7 @@ public class RecordBatchUploader extends TaskHandler {
         resultWriter = new ResultWriter(settings, fields);
         try {
             processRows(threadPool, columnIndexMap, batchSize);
-            threadPool.waitForCompletion();
+            threadPool.awaitCompletion();
         } finally {
             threadPool.shutdown();
             if (firstError != null) {
@@ -114,7 +114,7 @@ public class RecordBatchUploader extends TaskHandler {
         int totalRows = reader.getRowCount();
         int processedRows = 0;
         while (reader.next()) {
-            DataRecord record = buildRecord(columnNames, columnIndexMap);
+            ResultRow record = buildRecord(columnNames, columnIndexMap);
             int rowLength = computeRowLength(fields, record, baseLength);
             // The pending batch is flushed first and keeps the lower number. The oversized row
             // then takes the next number, is written as failed, and is never sent.
@@ -155,20 +155,20 @@ public class RecordBatchUploader extends TaskHandler {
         flushBatch(queue, batch);
     }
 
-    private DataRecord buildRecord(String[] columnNames, Hashtable columnIndexMap) throws DataException {
-        DataRecord record = recordFactory.create();
+    private ResultRow buildRecord(String[] columnNames, Hashtable columnIndexMap) throws DataException {
+        ResultRow record = recordFactory.newRow();
         for (String name : columnNames) {
-            record.setValue(name, this.reader.getValue(((Integer)columnIndexMap.get(name)).intValue()));
+            record.set(name, this.reader.getValue(((Integer)columnIndexMap.get(name)).intValue()));
         }
         return record;
     }
 
-    private void markFailed(DataRecord record, String message) throws DataException {
-        record.setValue("Success", "false");
-        record.setValue("ErrorStatusCode", "400");
-        record.setValue("ErrorMessage", message);
-        record.setValue("ErrorDescription", message);
-        record.setValue("AffectedRows", "0");
+    private void markFailed(ResultRow record, String message) throws DataException {
+        record.set("Success", "false");
+        record.set("ErrorStatusCode", "400");
+        record.set("ErrorMessage", message);
+        record.set("ErrorDescription", message);
+        record.set("AffectedRows", "0");
     }
 
     /**
@@ -195,17 +195,17 @@ public class RecordBatchUploader extends TaskHandler {
     /**
      * requestSender is reused for every batch, and its text is read right after setRequest.
      */
-    private DataRecord buildRequest(Vector<DataRecord> rows, DataRecord template) throws DataException {
-        DataRecord request = this.recordFactory.create();
+    private ResultRow buildRequest(Vector<ResultRow> rows, ResultRow template) throws DataException {
+        ResultRow request = this.recordFactory.newRow();
         Util.copyRecord(template, request, false);
         String whereClause = buildWhereClauses(this.fields, rows);
-        this.requestSender.setRequest("/qdbapi/query", whereClause);
-        request.setValue("postdata", this.requestSender.toString());
+        this.requestSender.writeElement("/qdbapi/query", whereClause);
+        request.set("postdata", this.requestSender.toString());
         return request;
     }
 
     @Override
-    public void onTaskCompleted(Worker result, Task param) {
+    public void onJobCompleted(Worker result, Job param) {
         BatchTask req = (BatchTask)param;
         int affectedRows = Math.max(0, req.getAffectedRows());
         this.processedCount.addAndGet(affectedRows);
@@ -224,7 +224,7 @@ public class RecordBatchUploader extends TaskHandler {
      * Whatever happens, the finally block writes the batch's records.
      */
     @Override
-    public void onTaskFailed(Worker result, Task param, Exception exception) {
+    public void onJobFailed(Worker result, Job param, Exception exception) {
         String contentLengthMessage = "Invalid input. ";
         String exceptionMessage = Util.getMessage(exception);
         BatchTask req = (BatchTask)param;
@@ -241,30 +241,26 @@ public class RecordBatchUploader extends TaskHandler {
                 String contentLength = str;
                 String errorMessage = contentLengthMessage;
                 errorMessage = Util.trim(errorMessage);
-                for (DataRecord record : req.getRecords()) {
-                    record.setValue("Success", "false");
-                    record.setValue("ErrorStatusCode", statusCode);
-                    record.setValue("ErrorMessage", errorMessage);
-                    record.setValue("ErrorDescription", contentLength);
-                    record.setValue("AffectedRows", "0");
+                for (ResultRow record : req.getRecords()) {
+                    record.set("Success", "false");
+                    record.set("ErrorStatusCode", statusCode);
+                    record.set("ErrorMessage", errorMessage);
+                    record.set("ErrorDescription", contentLength);
+                    record.set("AffectedRows", "0");
                 }
             } else {
                 // Rows that already have a Success value are left as they are, and the mapped
                 // exception becomes the first error.
-                for (DataRecord record : req.getRecords()) {
-                    if (!Util.isEmpty(record.getValue("Success"))) continue;
-                    record.setValue("Success", "false");
-                    record.setValue("ErrorMessage", exceptionMessage);
-                    record.setValue("ErrorDescription", exceptionMessage);
-                    record.setValue("AffectedRows", "0");
+                for (ResultRow record : req.getRecords()) {
+                    if (!Util.isEmpty(record.get("Success"))) continue;
+                    record.set("Success", "false");
+                    record.set("ErrorMessage", exceptionMessage);
+                    record.set("ErrorDescription", exceptionMessage);
+                    record.set("AffectedRows", "0");
                 }
                 if (this.firstError == null) {
-                    this.firstError = ExceptionMapper.map(exception);
+                    this.firstError = ErrorTranslator.translate(exception);
                 }
-            }
-        } catch (DataException error) {
-            if (this.firstError == null) {
-                this.firstError = error;
             }
         } finally {
             try {
@@ -299,10 +295,10 @@ public class RecordBatchUploader extends TaskHandler {
         return total;
     }
 
-    public static int computeRowLength(List<FieldInfo> fields, DataRecord record, int fixedLength) throws DataException {
+    public static int computeRowLength(List<FieldInfo> fields, ResultRow record, int fixedLength) throws DataException {
         int dynamicLength = 0;
         for (FieldInfo field : fields) {
-            String value = ValueFormatter.format(field, record.getValue(field.getName()));
+            String value = ValueFormatter.format(field, record.get(field.getName()));
             dynamicLength += RecordBatchUploader.utf8Length(value);
         }
         return fixedLength + dynamicLength;
@@ -336,7 +332,7 @@ public class RecordBatchUploader extends TaskHandler {
         return byteLength;
     }
 
-    public static String buildWhereClause(List<FieldInfo> fields, DataRecord record) throws DataException {
+    public static String buildWhereClause(List<FieldInfo> fields, ResultRow record) throws DataException {
         StringBuilder whereClause = new StringBuilder();
         boolean useParentheses = fields.size() > 1;
         if (useParentheses) {
@@ -348,7 +344,7 @@ public class RecordBatchUploader extends TaskHandler {
             if (whereClause.length() > 1) {
                 whereClause.append("AND");
             }
-            whereClause.append(FilterBuilder.buildCondition(field, ComparisonOperator.EQUAL, record.getValue(fieldName), false));
+            whereClause.append(FilterBuilder.buildCondition(field, ComparisonOperator.EQUAL, record.get(fieldName), false));
         }
         if (useParentheses) {
             whereClause.append(")");
@@ -359,7 +355,7 @@ public class RecordBatchUploader extends TaskHandler {
     /**
      * Joins the per-row clauses with OR. An empty list gives an empty string.
      */
-    public static String buildWhereClauses(List<FieldInfo> fields, Vector<DataRecord> records) throws DataException {
+    public static String buildWhereClauses(List<FieldInfo> fields, Vector<ResultRow> records) throws DataException {
         StringBuilder whereClause = new StringBuilder();
         for (int i = 0; i < records.size(); ++i) {
             if (i > 0) {
@@ -394,14 +390,14 @@ public class RecordBatchUploader extends TaskHandler {
 
     class Batch {
         private int size = 0;
-        private Vector<DataRecord> rows = new Vector();
+        private Vector<ResultRow> rows = new Vector();
         private PayloadSizeLimiter limiter;
 
         public Batch() {
             this.limiter = new PayloadSizeLimiter();
         }
 
-        public void add(DataRecord record) {
+        public void add(ResultRow record) {
             this.rows.add(record);
             this.incrementSize();
         }
@@ -434,7 +430,7 @@ public class RecordBatchUploader extends TaskHandler {
             return !this.rows.isEmpty();
         }
 
-        public Vector<DataRecord> getRows() {
+        public Vector<ResultRow> getRows() {
             return this.rows;
         }
 

@@ -1,0 +1,13 @@
+package LorneVo;
+
+/**
+ * Copies every value of one row into another.
+ */
+public final class RowCopier {
+  private RowCopier() {
+  }
+
+  public static void copy(ResultRow from, ResultRow to) {
+    Util.copyRecord(from, to, true);
+  }
+}

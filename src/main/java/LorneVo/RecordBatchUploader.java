@@ -193,7 +193,7 @@ public class RecordBatchUploader extends JobListener {
     }
 
     /**
-     * requestSender is reused for every batch, and its text is read right after setRequest.
+     * requestSender is reused for every batch, and its text is read right after writeElement.
      */
     private ResultRow buildRequest(Vector<ResultRow> rows, ResultRow template) throws DataException {
         ResultRow request = this.recordFactory.newRow();

@@ -21,7 +21,7 @@ public class BatchTask extends BatchUploadJob {
   }
 
   @Override
-  protected void fillRows(Element answer) {
+  protected void fillRows(Element answer) throws DataException {
     affectedRows = Util.toInt(text(answer, "num_records_deleted"), 0);
     for (Object row : rows) {
       ((ResultRow)row).set("Success", "true");

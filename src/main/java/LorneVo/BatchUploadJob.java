@@ -52,7 +52,7 @@ public class BatchUploadJob extends Job {
     fillRows(post());
   }
 
-  protected void fillRows(Element answer) {
+  protected void fillRows(Element answer) throws DataException {
     NodeList ids = answer.getElementsByTagName("rid");
     for (int i = 0; i < rows.size() && i < ids.getLength(); i++) {
       ResultRow row = (ResultRow)rows.get(i);

@@ -17,7 +17,7 @@ public class ExecutionRequest {
   }
 
   /** Sets a value of the row being filled. */
-  public void setValue(String name, String value) {
+  public void setValue(String name, String value) throws DataException {
     current.set(name, value);
   }
 

@@ -43,7 +43,7 @@ public class QueryExecution {
   }
 
   /** Starts the query on the engine. */
-  public void open() {
+  public void open() throws DataException {
     try {
       connection = DriverManager.getConnection(settings.getString("JdbcUrl"));
       statement = connection.createStatement();
@@ -70,7 +70,7 @@ public class QueryExecution {
   }
 
   /** Reads the next page of rows (all that remain for a fetch size of 0) and buffers it. */
-  public List<ResultRow> fetchRows() throws InterruptedException {
+  public List<ResultRow> fetchRows() throws InterruptedException, DataException {
     List<ResultRow> rows = new ArrayList<ResultRow>();
     if (!morePages) {
       return rows;
@@ -99,7 +99,7 @@ public class QueryExecution {
   }
 
   /** Cancels the query if it still runs and releases it. */
-  public void stop() {
+  public void stop() throws DataException {
     if (connection == null) {
       return;
     }
@@ -127,12 +127,12 @@ public class QueryExecution {
     return lastError;
   }
 
-  private void fail(SQLException e) {
+  private void fail(SQLException e) throws DataException {
     lastError = e;
     finish("Failed", "Message", Util.getMessage(e));
   }
 
-  private void finish(String status, String name, String value) {
+  private void finish(String status, String name, String value) throws DataException {
     morePages = false;
     ResultRow row = request.newRow();
     row.set("Status", status);

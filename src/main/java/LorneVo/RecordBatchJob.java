@@ -205,6 +205,10 @@ public class RecordBatchJob extends JobListener {
           row.set("AffectedRows", "0");
         }
       }
+    } catch (DriverException e) {
+      if (firstError == null) {
+        firstError = e;
+      }
     } finally {
       try {
         resultWriter.write(itemJob.getBatchNumber(), rowsToWrite);

@@ -262,6 +262,10 @@ public class RecordBatchUploader extends JobListener {
                     this.firstError = ErrorTranslator.translate(exception);
                 }
             }
+        } catch (DataException error) {
+            if (this.firstError == null) {
+                this.firstError = error;
+            }
         } finally {
             try {
                 this.resultWriter.write(Util.toInt(param.getId(), -1), req.getRecords());

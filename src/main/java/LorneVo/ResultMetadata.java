@@ -29,7 +29,7 @@ public class ResultMetadata {
   }
 
   /** The result set's current row, its values by column name. */
-  ResultRow readRow(ResultSet results) throws SQLException {
+  ResultRow readRow(ResultSet results) throws SQLException, DataException {
     ResultRow row = new ResultRow();
     for (int i = 0; i < names.size(); i++) {
       row.set(names.get(i), results.getString(i + 1));

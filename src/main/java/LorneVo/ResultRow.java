@@ -10,7 +10,7 @@ import java.util.Set;
 public class ResultRow {
   private final Map<String, String> values = new LinkedHashMap<String, String>();
 
-  public void set(String name, String value) {
+  public void set(String name, String value) throws DataException {
     values.put(name, value);
   }
 

@@ -7,7 +7,7 @@ public final class RowCopier {
   private RowCopier() {
   }
 
-  public static void copy(ResultRow from, ResultRow to) {
+  public static void copy(ResultRow from, ResultRow to) throws DataException {
     Util.copyRecord(from, to, true);
   }
 }

@@ -67,7 +67,7 @@ public final class Util {
   }
 
   /** Copies every value of from into to; without overwrite, values already in to are kept. */
-  public static void copyRecord(ResultRow from, ResultRow to, boolean overwrite) {
+  public static void copyRecord(ResultRow from, ResultRow to, boolean overwrite) throws DataException {
     for (String name : from.names()) {
       if (overwrite || to.get(name) == null) {
         to.set(name, from.get(name));

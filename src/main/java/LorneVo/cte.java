@@ -1,14 +1,19 @@
 package LorneVo;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * A row of a result being built: values by column name.
  */
-public class cte extends ResultRow {
+public class cte {
+  private final Map<String, String> values = new LinkedHashMap<String, String>();
+
   public String a(String name) {
-    return get(name);
+    return values.get(name);
   }
 
   public void a(String name, String value) {
-    set(name, value);
+    values.put(name, value);
   }
 }

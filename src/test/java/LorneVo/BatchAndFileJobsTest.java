@@ -36,7 +36,7 @@ class BatchAndFileJobsTest {
     };
   }
 
-  private ResultRow template(String url, String tableId) {
+  private ResultRow template(String url, String tableId) throws DataException {
     settings.set("URL", stub.baseUrl());
     settings.setResultTarget(request);
     ResultRow template = new ResultRow();
@@ -95,7 +95,7 @@ class BatchAndFileJobsTest {
     assertNull(request.getRows().get(0).get("ErrorStatusCode"));
   }
 
-  private RecordBatchUploader uploader(String[] keys, String[][] rows) {
+  private RecordBatchUploader uploader(String[] keys, String[][] rows) throws DataException {
     ItemList<Column> columns = new ItemList<Column>();
     for (String key : keys) {
       columns.add(new Column(key));

@@ -93,10 +93,6 @@ public class WorkerPool {
       }
     } finally {
       synchronized (this) {
-        if (failure != null && listener.stopsOnFailure()) {
-          unfinished -= queue.size();
-          queue.clear();
-        }
         busy--;
         unfinished--;
         notifyAll();

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the outside text converter engine: reads simple markup, fires an event per part and
- * returns the text, entities resolved (\n, \t converted if set). A lone < or & is text; bad nesting
+ * returns the text, entities resolved. A lone < or & is text; bad nesting
  * fires a conversion error at its offset; null text is rejected.
  */
 class TextConverterEngine {
@@ -75,7 +75,7 @@ class TextConverterEngine {
 				}
 				out.append(value);
 			} else {
-				String content = backslashConversion ? part.group(9).replace("\\n", "\n").replace("\\t", "\t") : part.group(9);
+				String content = part.group(9);
 				events.fireText(content, parent, "");
 				out.append(content);
 			}

@@ -31,7 +31,7 @@ class BerWriter {
       out.write(length);
     } else {
       int count = 1;
-      while ((length >>> (8 * count)) != 0) {
+      while (count < 4 && (length >>> (8 * count)) != 0) {
         count++;
       }
       out.write(0x80 | count);

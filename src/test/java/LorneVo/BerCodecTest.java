@@ -20,12 +20,13 @@ class BerCodecTest {
 
     SequencedMessageCodec codec = new SequencedMessageCodec(new TrailerConfig(new byte[] {9, 8}));
     codec.headerCodec.value = new byte[] {7};
-    codec.bodyCodec.value = new byte[200];
-    codec.bodyCodec.value[199] = 5;
+    codec.bodyCodec.value = new byte[300];
+    codec.bodyCodec.value[299] = 5;
     byte[] bytes = encode(codec);
     assertEquals(0x30, bytes[0]);
-    assertEquals((byte) 0x81, bytes[1]);
-    assertEquals(bytes.length - 3, bytes[2] & 0xff);
+    assertEquals((byte) 0x82, bytes[1]);
+    assertEquals(bytes.length - 4, (bytes[2] & 0xff) << 8 | bytes[3] & 0xff);
+    assertArrayEquals(new byte[] {(byte) 0x81, (byte) 0x82, 0x01, 0x2C}, java.util.Arrays.copyOfRange(bytes, 7, 11));
 
     SequencedMessageCodec fresh = new SequencedMessageCodec();
     assertEquals(bytes.length, fresh.decode(bytes, 0));

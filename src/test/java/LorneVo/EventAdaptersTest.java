@@ -22,10 +22,10 @@ class EventAdaptersTest {
   void connectionAdapterConvertsMarkup() {
     List<String> events = new ArrayList<>();
     ConnectionAdapter adapter = new ConnectionAdapter(recorder(ConverterListener.class, events));
-    assertEquals("a & b", adapter.convert("<p id=\"1\">a &amp; b</q>"));
-    assertEquals(List.of("onStartElement[p, , 0, id=\"1\"]", "onAttribute[id, 1]", "onText[a , p, ]",
-        "onEntity[amp, , &, ]", "onText[ b, p, ]", "onConversionError[19, unexpected </q>]",
-        "onConversionError[23, unclosed <p>]", "onEndDocument"), events);
+    assertEquals("a & b", adapter.convert("<p id=\"1\">a<!--c--> &amp; b</q>"));
+    assertEquals(List.of("onStartElement[p, , 0, id=\"1\"]", "onAttribute[id, 1]", "onText[a, p, ]", "onComment[c, p, ]", "onText[ , p, ]",
+        "onEntity[amp, , &, ]", "onText[ b, p, ]", "onConversionError[27, unexpected </q>]",
+        "onConversionError[31, unclosed <p>]", "onEndDocument"), events);
     assertEquals("x", new ConnectionAdapter().convert("<p>x</p>"));
   }
 

@@ -3,7 +3,8 @@ package LorneVo;
 import java.util.LinkedList;
 
 /**
- * Pages held in memory, at most maxPages at a time: add waits while the buffer is full. nextPage
+ * Pages held in memory, at most maxPages at a time: add fails while the buffer is full, since the
+ * query fills it on the reader's own thread and waiting would never end. nextPage
  * waits up to a timeout above 0, not at all for 0, and below 0 until a page comes or the buffer
  * is closed.
  */
@@ -20,9 +21,9 @@ public class MemoryPageBuffer implements PageBuffer {
     return !pages.isEmpty();
   }
 
-  public synchronized void add(Page page) throws InterruptedException {
-    while (pages.size() >= maxPages && !closed) {
-      wait();
+  public synchronized void add(Page page) throws DataException {
+    if (pages.size() >= maxPages && !closed) {
+      throw new DataException("PageBufferFull", "The page buffer already holds " + maxPages + " pages.");
     }
     if (!closed) {
       pages.add(page);

@@ -70,7 +70,7 @@ public class QueryExecution {
   }
 
   /** Reads the next page of rows (all that remain for a fetch size of 0) and buffers it. */
-  public List<ResultRow> fetchRows() throws InterruptedException, DataException {
+  public List<ResultRow> fetchRows() throws DataException {
     List<ResultRow> rows = new ArrayList<ResultRow>();
     if (!morePages) {
       return rows;

@@ -7,25 +7,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The columns of a query's result: names and the engine's type names, in order.
+ * The columns of a query's result: their names, in order.
  */
 public class ResultMetadata {
   private final List<String> names = new ArrayList<String>();
-  private final List<String> types = new ArrayList<String>();
 
   ResultMetadata(ResultSetMetaData meta) throws SQLException {
     for (int i = 1; i <= meta.getColumnCount(); i++) {
       names.add(meta.getColumnLabel(i));
-      types.add(meta.getColumnTypeName(i));
     }
   }
 
   public List<String> getColumnNames() {
     return names;
-  }
-
-  public List<String> getColumnTypes() {
-    return types;
   }
 
   /** The result set's current row, its values by column name. */

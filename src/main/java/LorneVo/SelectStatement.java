@@ -32,6 +32,9 @@ public class SelectStatement extends SqlStatement {
 
     /** Drops the given terms from the where and joins the rest with AND again. */
     public void removeWhereTerms(Collection<? extends Condition> removed) {
+        if (removed.isEmpty()) {
+            return;
+        }
         Condition rest = null;
         for (Condition term : whereTerms()) {
             if (!removed.contains(term)) {

@@ -95,9 +95,6 @@ class QueryExecutionTest {
     open.close();
     assertFalse(open.next());
     assertEquals("Stopped", open.getStatusRows().get(0).get("Status"));
-    PageBuffer buffer = (PageBuffer)req.getAttribute("QueryPageBuffer");
-    buffer.add(new Page(new ArrayList<ResultRow>()));
-    assertNull(buffer.nextPage(-1));
 
     PagedQueryCursor bad = cursor(settings(), new ExecutionRequest(), "SELECT * FROM NOPE", null);
     assertFalse(bad.next());

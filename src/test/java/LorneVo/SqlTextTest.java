@@ -102,5 +102,7 @@ class SqlTextTest {
     ComparisonCondition is = (ComparisonCondition) rewritten;
     assertSame(operand, is.getLeft());
     assertEquals(ComparisonOperator.IS, is.getOperator());
+    assertEquals("PREDICT TRUE", is.getText());
+    assertTrue(is.getRight() instanceof ValueExpression);
   }
 }

@@ -15,15 +15,11 @@ public final class FileApi {
     void call() throws DriverException;
   }
 
-  /** The request's parameters (its attributes) in the order named; each one is required. */
-  public static String[] getParameters(ExecutionRequest request, String[] names) throws DriverException {
+  /** The request's parameters (its attributes) in the order named. */
+  public static String[] getParameters(ExecutionRequest request, String[] names) {
     String[] values = new String[names.length];
     for (int i = 0; i < names.length; i++) {
-      Object value = request.getAttribute(names[i]);
-      if (value == null || value.toString().isEmpty()) {
-        throw new DriverException("MissingParameter", "The parameter " + names[i] + " is required.");
-      }
-      values[i] = value.toString();
+      values[i] = String.valueOf(request.getAttribute(names[i]));
     }
     return values;
   }

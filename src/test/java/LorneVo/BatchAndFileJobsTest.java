@@ -139,6 +139,13 @@ class BatchAndFileJobsTest {
     assertEquals("400", rows.get(0).get("ErrorStatusCode"));
     assertEquals("Invalid input.", rows.get(0).get("ErrorMessage"));
     assertTrue(Util.isNumeric(rows.get(0).get("ErrorDescription")));
+
+    rows.clear();
+    RecordBatchUploader unreachable = uploader(new String[] {"Name"}, new String[][] {{"a", ""}});
+    stub.close();
+    assertThrows(DriverException.class, unreachable::execute);
+    assertEquals("false", rows.get(0).get("Success"));
+    assertNull(rows.get(0).get("ErrorStatusCode"));
   }
 
   private ExecutionRequest deleteFile(int version) throws DriverException {

@@ -72,11 +72,13 @@ class DeletedRecordsReportTest {
 
   @Test
   void boundsAreStrictInclusiveOrExact() throws Exception {
+    // Sent as after 10:00:04, so only the report's own bound check drops record 5.
+    service.recordChange("bq1", 5, "DELETE", "2026-01-02T10:00:04.500Z");
     assertEquals(List.of("1", "3", "4"), deletedIds(on("DateModified", wmb.BIGGER_EQUAL, "10:00:05")));
     assertEquals(List.of("3"), deletedIds(on("DateModified", wmb.EQUAL, "10:00:10")));
-    assertEquals(List.of("1", "3"), deletedIds(new jrb(on("DateModified", wmb.BIGGER, "10:00:00"), rsb.And,
+    assertEquals(List.of("1", "3", "5"), deletedIds(new jrb(on("DateModified", wmb.BIGGER, "10:00:00"), rsb.And,
         on("DateModified", wmb.SMALLER, "10:00:20"))));
-    assertEquals(List.of("1", "3", "4"), deletedIds(new jrb(on("DateModified", wmb.SMALLER_EQUAL, "10:00:20"),
+    assertEquals(List.of("1", "3", "4", "5"), deletedIds(new jrb(on("DateModified", wmb.SMALLER_EQUAL, "10:00:20"),
         rsb.And, on("DateModified", wmb.BIGGER, "10:00:00"))));
   }
 

@@ -59,7 +59,7 @@ class BerElement {
     int length = data[p++] & 0xff;
     if (length >= 0x80) {
       int count = length & 0x7f;
-      if (count == 0 || count > 3 || p + count > data.length) {
+      if (count == 0 || count > 4 || p + count > data.length || (count == 4 && data[p] < 0)) {
         return null;
       }
       length = 0;

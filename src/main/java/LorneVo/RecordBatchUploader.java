@@ -233,7 +233,7 @@ public class RecordBatchUploader extends JobListener {
             // "Invalid input." and description 12. This case fails the rows without setting
             // firstError.
             if (Util.contains(exceptionMessage, contentLengthMessage, true)) {
-                int contentLengthIndex = exceptionMessage.indexOf(contentLengthMessage);
+                int contentLengthIndex = exceptionMessage.toLowerCase().indexOf(contentLengthMessage.toLowerCase());
                 String str = exceptionMessage.substring(0, contentLengthIndex).replace("[", "").replace("]", "");
                 str = Util.trim(str);
                 String statusCode = str;

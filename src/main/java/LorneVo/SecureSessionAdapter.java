@@ -40,7 +40,7 @@ public class SecureSessionAdapter implements SessionEvents {
 			session.setProxyPort("");
 			session.setProxyUser("");
 			session.setProxyPassword("");
-			session.setCipher("3DES");
+			session.setCipher("AES");
 			session.setPublicKey("");
 			session.setPrivateKey("");
 			session.setClientType(0);

@@ -68,7 +68,9 @@ class SessionVariables {
 
     public SessionVariables(kgc conn) {
         connection = conn;
-        // Defaults are built only on first use. Later constructors reuse the same table.
+        // Defaults are built only on first use, under the class lock so that a concurrent
+        // constructor waits for the whole table. Later constructors reuse the same table.
+        synchronized (SessionVariables.class) {
         if (DEFAULT_VALUES == null)
         {
             DEFAULT_VALUES = new Hashtable();
@@ -124,6 +126,7 @@ class SessionVariables {
             DEFAULT_VALUES.put(CLOUDHUB_SSL_CERT, "");
 
             DEFAULT_VALUES.put(SYSTEM_TIME_ZONE, Calendar.getInstance().getTimeZone().getID());
+        }
         }
 
         // Copies the defaults so that changes in this session never reach DEFAULT_VALUES or other

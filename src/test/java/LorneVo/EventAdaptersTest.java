@@ -45,7 +45,7 @@ class EventAdaptersTest {
     SecureSessionAdapter adapter = new SecureSessionAdapter(recorder(SessionListener.class, events));
     adapter.sendRequest("hi");
     adapter.sendKeyedRequest(1, "k", "iv", "hi");
-    assertEquals(List.of("onHandshake[, , 1.0, 3DES, sha-256, false]", "onTransfer[0, 2, 200, [104, 105]]",
+    assertEquals(List.of("onHandshake[, , 1.0, AES, sha-256, false]", "onTransfer[0, 2, 200, [104, 105]]",
         "onResponse[aGk=]", "onStatus[1, sent 2 bytes]"), events.subList(0, 4));
     assertTrue(events.get(4).startsWith("onChallenge[[") && events.get(4).endsWith("], hi, k, iv, [true]]"));
     assertEquals("onStatus[2, sent 2 bytes]", events.get(7));

@@ -1,7 +1,6 @@
 package LorneVo;
 
 import java.sql.Types;
-import java.util.List;
 
 /**
  * Supplies column metadata for a drb expression. Value lookups always return null, and the column
@@ -42,6 +41,6 @@ class ColumnInfoSource implements lfc {
                   expression.d(),
                   Types.VARCHAR,
                   0,
-                  2000, 0, 0, false, false, false, true, true, false, false, (String) null, (String) null, (List) null);
+                  2000, 0, 0, false, false, false, true, true, false, false, null, null, null);
     }
 }

@@ -26,7 +26,7 @@ public class ConnectionAdapter implements ConverterEvents {
 		try { 
 			// With no event listener supplied, the adapter itself is passed to the engine as the
 			// event target.
-			engine = new TextConverterEngine(this, (eventListener == null) ? (Object)this : eventListener);
+			engine = new TextConverterEngine(this, (eventListener == null) ? this : eventListener);
 			{
 		
 	

@@ -129,7 +129,7 @@ public class DeletedRecordsReport implements alf, fff
                     tableName, modifiedColumn);
 
             wmb operator = comparison.k();
-            fhf boundaryTime = fhf.a(comparison.f().b().a((String) null), true, true).d();
+            fhf boundaryTime = fhf.a(comparison.f().b().a(null), true, true).d();
             if (operator == wmb.BIGGER)
             {
                 lowerBoundTime = boundaryTime;

@@ -88,7 +88,7 @@ public class QuickBaseSchemas {
     int i = 0;
 
     while (e.hasMoreElements()) {
-      names[i++] = (String)e.nextElement();
+      names[i++] = e.nextElement();
     }
 
     return names;

@@ -25,7 +25,7 @@ public class SecureSessionAdapter implements SessionEvents {
 		try { 
 			// With no event listener supplied, the adapter itself is passed to the engine as the
 			// event target.
-			session = new SecureSessionEngine(this, (eventListener == null) ? (Object)this : eventListener);
+			session = new SecureSessionEngine(this, (eventListener == null) ? this : eventListener);
 			{
 
 			// Initialize the session with default values

@@ -42,7 +42,7 @@ public class PagedQueryCursor implements PageCursor {
           int qto = sOptions.getTimeout(0);
           // The timeout option is in seconds, so 30 becomes 30000 ms. A value of 0 or below
           // becomes -1, and no timeout option gives 0.
-          timeoutMs = (qto <= 0) ? ((-1)) : (qto * 1000);
+          timeoutMs = (qto <= 0) ? -1 : (qto * 1000);
       } else {
           timeoutMs = 0;
       }
@@ -70,7 +70,7 @@ public class PagedQueryCursor implements PageCursor {
       while(!pageBuffer.hasPage()) {
           // Fetches on the first call, or while more pages remain. Otherwise an empty buffer ends
           // the iteration.
-          if(!(!needsAdvance && !queryCursor.hasMorePages())) {
+          if(needsAdvance || queryCursor.hasMorePages()) {
               needsAdvance = false;
               queryCursor.fetchRows();
           } else {

@@ -34,7 +34,7 @@ public final class FileApi {
   }
 
   public static String buildUrl(ConnectionSettings settings, String path) {
-    return settings.getString("URL") + "/v1/" + path;
+    return settings.getString("URL") + xnf.a + "/" + path;
   }
 
   public static Callback createCallback(ExecutionRequest request, ResponseHandler handler) {

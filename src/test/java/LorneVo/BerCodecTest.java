@@ -26,7 +26,7 @@ class BerCodecTest {
     assertEquals(0x30, bytes[0]);
     assertEquals((byte) 0x82, bytes[1]);
     assertEquals(bytes.length - 4, (bytes[2] & 0xff) << 8 | bytes[3] & 0xff);
-    assertArrayEquals(new byte[] {(byte) 0x81, (byte) 0x82, 0x01, 0x2C}, java.util.Arrays.copyOfRange(bytes, 7, 11));
+    assertArrayEquals(new byte[] {(byte) 0x81, (byte) 0x82, 0x01, 0x2C}, Arrays.copyOfRange(bytes, 7, 11));
 
     SequencedMessageCodec fresh = new SequencedMessageCodec();
     assertEquals(bytes.length, fresh.decode(bytes, 0));

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class QueryExecutionTest {
-  private static final String URL = "jdbc:h2:mem:issue9;DB_CLOSE_DELAY=-1";
+  private static final String URL = "jdbc:h2:mem:items;DB_CLOSE_DELAY=-1";
   private static final String QUERY = "SELECT ID, NAME FROM ITEMS ORDER BY ID";
 
   @BeforeAll
@@ -89,8 +89,7 @@ class QueryExecutionTest {
     assertFalse(empty.next());
     assertEquals("0", empty.getStatusRows().get(0).get("RowCount"));
 
-    ExecutionRequest req = new ExecutionRequest();
-    PagedQueryCursor open = cursor(settings(), req, QUERY, new Hashtable<String, Object>());
+    PagedQueryCursor open = cursor(settings(), new ExecutionRequest(), QUERY, new Hashtable<String, Object>());
     assertTrue(open.next());
     open.close();
     assertFalse(open.next());
